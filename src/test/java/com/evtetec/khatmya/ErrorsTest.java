@@ -1,0 +1,81 @@
+package com.evtetec.khatmya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.evtetec.khatmya.apihandler.BaseApiHandler;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public class ErrorsTest extends AppTestBase {
+
+    private static final int[] TABS = {R.id.navigation_lib, R.id.navigation_awrad, R.id.navigation_studio, R.id.navigation_setting};
+
+    private final List<String> mPaths = new CopyOnWriteArrayList<>();
+
+    private void answerEveryCallWith(int code) {
+        MockWebServer mock = new MockWebServer();
+        mock.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                mPaths.add(request.getPath());
+                return new MockResponse().setResponseCode(code).setBody("[]");
+            }
+        });
+        System.setProperty(BaseApiHandler.SERVER_PROPERTY, mock.url("/").toString());
+    }
+
+    private static void expectEveryListToShow(MainActivity activity, String message) {
+        waitUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        for (int tab : TABS) {
+            ShadowToast.reset();
+            tap(activity.findViewById(tab));
+            waitUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void offlineEveryListShowsTheOfflineMessageAndRequestsNothing() {
+        answerEveryCallWith(200);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity activity = startMain().get();
+        expectEveryListToShow(activity, activity.getString(R.string.offline_msg));
+        for (String path : mPaths) {
+            assertFalse(path, path.matches("/public/api/(HomeSlider|Librarie|Awrad|Studio|Setting)"));
+        }
+    }
+
+    @Test
+    public void aServerErrorShowsTheGenericMessageAndClosesTheWaitingDialog() {
+        answerEveryCallWith(500);
+        MainActivity activity = startMain().get();
+        expectEveryListToShow(activity, activity.getString(R.string.something_msg));
+        assertTrue(mPaths.contains("/public/api/Setting"));
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheGenericMessage() {
+        System.setProperty(BaseApiHandler.SERVER_PROPERTY, "http://127.0.0.1:1");
+        MainActivity activity = startMain().get();
+        expectEveryListToShow(activity, activity.getString(R.string.something_msg));
+        assertEquals(0, server.requestCount());
+    }
+}
