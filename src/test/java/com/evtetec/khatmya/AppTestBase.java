@@ -83,6 +83,8 @@ public abstract class AppTestBase {
     /** Taps a list row the way a finger does, through the list's touch listeners. */
     protected static void tapRow(RecyclerView list, int position) {
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        // A pause first, so that taps in a row are not taken for a double tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();

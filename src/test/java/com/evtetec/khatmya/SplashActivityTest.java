@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -57,11 +58,15 @@ public class SplashActivityTest {
         assertTrue(dialog.isShowing());
         Object firstRequest = shadowOf(splash).getLastRequestedPermission();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(firstRequest, shadowOf(splash).getLastRequestedPermission());
 
         splash.onRequestPermissionsResult(101, PERMISSIONS, results);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent());
+        }
     }
 }

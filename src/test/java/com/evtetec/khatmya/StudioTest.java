@@ -19,6 +19,7 @@ import com.evtetec.khatmya.adapter.Expand.SoundsRvAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -48,7 +49,8 @@ public class StudioTest extends AppTestBase {
     public void voicesPlaySwitchPauseAndShowPlayAgainWhenTheyEnd() {
         String url = server.baseUrl() + "/files/tone.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        MainActivity activity = startMain().get();
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity activity = controller.get();
         RecyclerView list = openStudio(activity);
         assertEquals(3, list.getAdapter().getItemCount());
 
@@ -75,10 +77,11 @@ public class StudioTest extends AppTestBase {
         assertNull(MusicService.getInstance().getChildRunningIndex());
         assertTrue(shows(row(list, 2).getPlayIv(), R.drawable.play));
 
-        // Back on the tab while a voice plays, its group is open again; when it ends, all show play.
+        // Reloaded while a voice plays, the tab opens its group again; when it ends, all show play.
         tap(row(list, 1).getPlayIv());
-        tap(activity.findViewById(R.id.navigation_home));
-        RecyclerView again = openStudio(activity);
+        activity = controller.recreate().get();
+        RecyclerView again = shown(activity).getView().findViewById(R.id.studioRv);
+        waitUntil(() -> again.getAdapter() != null && again.getChildCount() > 0);
         assertTrue(((SoundsRvAdapter) again.getAdapter()).isGroupExpanded(0));
         assertTrue(shows(row(again, 1).getPlayIv(), R.drawable.pause));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

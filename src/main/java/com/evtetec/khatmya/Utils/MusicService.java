@@ -52,6 +52,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         releasePlayer();
         mHeaderRunningIndex = headerPos;
         mChildRunningIndex = childPos;
+        refreshRows();
         mPlayer = new MediaPlayer();
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mPlayer.setOnPreparedListener(this);
@@ -73,9 +74,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         releasePlayer();
         mHeaderRunningIndex = null;
         mChildRunningIndex = null;
-        if (StudioFragment.mSoundsRvAdapter != null) {
-            StudioFragment.mSoundsRvAdapter.notifyDataSetChanged();
-        }
+        refreshRows();
         if (stopService) {
             stopSelf();
         }
@@ -103,6 +102,15 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     public boolean onError(MediaPlayer mp, int what, int extra) {
         forceStopAudio(false);
         return true;
+    }
+
+    /**
+     * Rebinds the studio list's rows, so each shows whether it plays.
+     */
+    private void refreshRows() {
+        if (StudioFragment.mSoundsRvAdapter != null) {
+            StudioFragment.mSoundsRvAdapter.notifyDataSetChanged();
+        }
     }
 
     private void releasePlayer() {

@@ -142,7 +142,7 @@ public class JustifiedTextView extends View {
         int right = getWidth() - getPaddingRight();
         breakLines(right - left);
         float space = mPaint.measureText(" ");
-        float baseline = getPaddingTop() - mPaint.getFontMetricsInt().top;
+        float baseline = getPaddingTop() - mPaint.getFontMetricsInt().ascent;
         for (int l = 0; l < mLines.size(); l++) {
             String[] words = mLines.get(l);
             float gap = space;
