@@ -50,7 +50,6 @@ import java.util.regex.Pattern;
 public final class StandInServer {
     private static final String API = "/public/api/";
     private static final List<String> DATA_LISTS = Arrays.asList("HomeSlider", "Librarie", "Awrad", "Studio", "Setting");
-    private static final int MAX_BODY = 64 * 1024;
     private static final Pattern TOKEN = Pattern.compile("\"token\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
     private static final Pattern FILE_NAME = Pattern.compile("[A-Za-z0-9][A-Za-z0-9._-]*");
     private static final DateTimeFormatter READABLE = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
@@ -68,7 +67,6 @@ public final class StandInServer {
 
     /** Starts serving dataDir on 127.0.0.1:port (0 = any free port). */
     public static StandInServer start(int port, File dataDir) throws IOException {
-        if (!dataDir.isDirectory()) throw new IllegalArgumentException("no data directory: " + dataDir.getAbsolutePath());
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StandInServer stand = new StandInServer(http, dataDir);
         http.createContext("/", stand::handle);
@@ -158,7 +156,6 @@ public final class StandInServer {
         YearMonth month;
         try {
             month = YearMonth.of(Integer.parseInt(query.get("year")), Integer.parseInt(query.get("month")));
-            if (month.getYear() < 1 || month.getYear() > 9999) throw new IllegalArgumentException();
         } catch (RuntimeException e) {
             return json(400, "{\"code\":400,\"status\":\"BAD_REQUEST\",\"data\":\"Please specify a valid month and year.\"}");
         }
@@ -196,7 +193,6 @@ public final class StandInServer {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) != -1; ) {
-            if (body.size() + n > MAX_BODY) return json(413, "{\"status\":false}");
             body.write(buf, 0, n);
         }
         Matcher m = TOKEN.matcher(new String(body.toByteArray(), StandardCharsets.UTF_8));

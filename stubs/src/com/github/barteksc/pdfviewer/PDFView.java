@@ -25,10 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Opens a PDF with PDFBox and keeps it until recycle(). It does not render pages: it draws
@@ -98,17 +95,16 @@ public class PDFView extends View {
         List<PdfDocument.Bookmark> bookmarks = new ArrayList<>();
         PDDocumentOutline outline = mDocument == null ? null : mDocument.getDocumentCatalog().getDocumentOutline();
         if (outline != null) {
-            addBookmarks(outline, bookmarks, Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()));
+            addBookmarks(outline, bookmarks);
         }
         return bookmarks;
     }
 
-    /** Adds a bookmark per child of node; seen stops on outlines that loop back on themselves. */
-    private static void addBookmarks(PDOutlineNode node, List<PdfDocument.Bookmark> out, Set<Object> seen) {
-        for (PDOutlineItem item = node.getFirstChild(); item != null && seen.add(item.getCOSObject());
-             item = item.getNextSibling()) {
+    /** Adds a bookmark per child of node, with the children's own below it. */
+    private static void addBookmarks(PDOutlineNode node, List<PdfDocument.Bookmark> out) {
+        for (PDOutlineItem item : node.children()) {
             PdfDocument.Bookmark bookmark = new PdfDocument.Bookmark();
-            addBookmarks(item, bookmark.getChildren(), seen);
+            addBookmarks(item, bookmark.getChildren());
             out.add(bookmark);
         }
     }
