@@ -21,8 +21,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import standin.StandInServer;
 
 /**
@@ -32,6 +38,9 @@ import standin.StandInServer;
 public abstract class AppTestBase {
 
     protected StandInServer server;
+    /** The paths asked of the server that answerEveryCallWith started. */
+    protected final List<String> mPaths = new CopyOnWriteArrayList<>();
+    private MockWebServer mMock;
 
     @Before
     public void startServer() throws Exception {
@@ -40,9 +49,25 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         System.clearProperty(BaseApiHandler.SERVER_PROPERTY);
         server.stop();
+        if (mMock != null) {
+            mMock.shutdown();
+        }
+    }
+
+    /** Points the app at a server that answers every call with code and an empty list. */
+    protected void answerEveryCallWith(int code) {
+        mMock = new MockWebServer();
+        mMock.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                mPaths.add(request.getPath());
+                return new MockResponse().setResponseCode(code).setBody("[]");
+            }
+        });
+        System.setProperty(BaseApiHandler.SERVER_PROPERTY, mMock.url("/").toString());
     }
 
     /** Lets the main thread run, as the phone would, until the condition holds. */

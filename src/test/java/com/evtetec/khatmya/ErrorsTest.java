@@ -15,31 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 public class ErrorsTest extends AppTestBase {
 
     private static final int[] TABS = {R.id.navigation_lib, R.id.navigation_awrad, R.id.navigation_studio, R.id.navigation_setting};
-
-    private final List<String> mPaths = new CopyOnWriteArrayList<>();
-
-    private void answerEveryCallWith(int code) {
-        MockWebServer mock = new MockWebServer();
-        mock.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                mPaths.add(request.getPath());
-                return new MockResponse().setResponseCode(code).setBody("[]");
-            }
-        });
-        System.setProperty(BaseApiHandler.SERVER_PROPERTY, mock.url("/").toString());
-    }
 
     private static void expectEveryListToShow(MainActivity activity, String message) {
         waitUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));

@@ -12,18 +12,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evtetec.khatmya.Utils.justify.JustifiedTextView;
-import com.evtetec.khatmya.apihandler.BaseApiHandler;
 import com.evtetec.khatmya.fragment.AwradSectionFragment;
 import com.evtetec.khatmya.fragment.HomeFragment;
 import com.evtetec.khatmya.fragment.LibraryBook_Fragment;
 import com.evtetec.khatmya.fragment.PdfReaderFragment;
 
 import org.junit.Test;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 public class ScreensTest extends AppTestBase {
 
@@ -89,21 +83,13 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyLibraryShowsTheEmptyText() throws Exception {
-        MockWebServer empty = new MockWebServer();
-        empty.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("[]");
-            }
-        });
-        System.setProperty(BaseApiHandler.SERVER_PROPERTY, empty.url("/").toString());
+    public void anEmptyLibraryShowsTheEmptyText() {
+        answerEveryCallWith(200);
         MainActivity activity = startMain().get();
         tap(activity.findViewById(R.id.navigation_lib));
         View emptyText = activity.findViewById(R.id.empty);
         waitUntil(() -> emptyText.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.LibraryRv).getVisibility());
-        empty.shutdown();
     }
 
     @Test
