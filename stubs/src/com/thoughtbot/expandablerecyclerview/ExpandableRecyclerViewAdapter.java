@@ -29,6 +29,10 @@ public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder,
         mExpanded = new boolean[groups.size()];
     }
 
+    public List<? extends ExpandableGroup> getGroups() {
+        return mGroups;
+    }
+
     public abstract GVH onCreateGroupViewHolder(ViewGroup parent, int viewType);
 
     public abstract CVH onCreateChildViewHolder(ViewGroup parent, int viewType);

@@ -29,6 +29,7 @@ public class SplashActivity extends AppCompatActivity {
      * Splash delay in milliseconds: 2000 ms = 2 seconds.
      */
     private int SLEEP = 2000;
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void playAnimation() {
         /* after the splash delay, create App folder and open the main screen*/
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Tried again here because App.onCreate may have run before write permission was
@@ -100,7 +101,8 @@ public class SplashActivity extends AppCompatActivity {
         if (requestCode == REQUEST_PERMISSION) {
 
             // The first denial stops the loop. The dialog appears only when a rationale should be
-            // shown; otherwise nothing more happens and the splash stays open.
+            // shown; otherwise the user chose not to be asked again, so the splash closes as on
+            // Cancel.
             for (int i = 0; i < grantResults.length; i++) {
 
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -124,6 +126,8 @@ public class SplashActivity extends AppCompatActivity {
                                 });
                         AlertDialog alertDialog = alertDoalog.create();
                         alertDialog.show();
+                    } else {
+                        finish();
                     }
                     return;
                 }
@@ -131,5 +135,12 @@ public class SplashActivity extends AppCompatActivity {
             // Reached only when every result is granted, including when the result array is empty.
             playAnimation();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left during the delay opens nothing; a recreated one starts its own delay.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

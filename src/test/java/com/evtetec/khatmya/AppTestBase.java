@@ -23,6 +23,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -40,6 +41,8 @@ public abstract class AppTestBase {
     protected StandInServer server;
     /** The paths asked of the server that answerEveryCallWith started. */
     protected final List<String> mPaths = new CopyOnWriteArrayList<>();
+    /** That server holds every answer until this is counted down. */
+    protected volatile CountDownLatch mHold = new CountDownLatch(0);
     private MockWebServer mMock;
 
     @Before
@@ -52,6 +55,7 @@ public abstract class AppTestBase {
     public void stopServer() throws Exception {
         System.clearProperty(BaseApiHandler.SERVER_PROPERTY);
         server.stop();
+        mHold.countDown();
         if (mMock != null) {
             mMock.shutdown();
         }
@@ -62,8 +66,9 @@ public abstract class AppTestBase {
         mMock = new MockWebServer();
         mMock.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 mPaths.add(request.getPath());
+                mHold.await();
                 return new MockResponse().setResponseCode(code).setBody("[]");
             }
         });

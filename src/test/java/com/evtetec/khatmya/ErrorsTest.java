@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -12,8 +13,11 @@ import com.evtetec.khatmya.apihandler.BaseApiHandler;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 public class ErrorsTest extends AppTestBase {
 
@@ -47,6 +51,22 @@ public class ErrorsTest extends AppTestBase {
         MainActivity activity = startMain().get();
         expectEveryListToShow(activity, activity.getString(R.string.something_msg));
         assertTrue(mPaths.contains("/public/api/Setting"));
+    }
+
+    @Test
+    public void aRequestEndingAfterTheScreenWasRecreatedDoesNotCrash() {
+        answerEveryCallWith(500);
+        mHold = new CountDownLatch(1);
+        ActivityController<MainActivity> controller = startMain();
+        for (int tab : new int[]{R.id.navigation_home, R.id.navigation_lib, R.id.navigation_awrad, R.id.navigation_studio, R.id.navigation_setting}) {
+            tap(controller.get().findViewById(tab));
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            assertTrue(waiting.isShowing());
+            controller.recreate();
+            mHold.countDown();
+            waitUntil(() -> !waiting.isShowing());
+            mHold = new CountDownLatch(1);
+        }
     }
 
     @Test

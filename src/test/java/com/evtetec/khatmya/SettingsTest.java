@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import com.evtetec.khatmya.Utils.PrefsManger;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class SettingsTest extends AppTestBase {
 
@@ -41,6 +45,24 @@ public class SettingsTest extends AppTestBase {
         assertEquals(Uri.parse("https://www.youtube.com/"), tapAndGetIntent(activity, R.id.contact_fragment_tubeLayout).getData());
         assertEquals(Uri.parse("https://soundcloud.com/"), tapAndGetIntent(activity, R.id.contact_fragment_soundLayout).getData());
         assertNull(tapAndGetIntent(activity, R.id.contact_fragment_instaLayout));
+    }
+
+    @Test
+    public void tapsBeforeTheDataLoadsOrWithNoAppForTheLinkDoNothing() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity offline = startMain().get();
+        tap(offline.findViewById(R.id.navigation_setting));
+        assertNull(tapAndGetIntent(offline, R.id.contact_fragment_phoneTv));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainActivity activity = startMain().get();
+        tap(activity.findViewById(R.id.navigation_setting));
+        TextView phone = activity.findViewById(R.id.contact_fragment_phoneTv);
+        waitUntil(() -> phone.getText().length() > 0);
+        assertNull(tapAndGetIntent(activity, R.id.contact_fragment_tubeLayout));
     }
 
     @Test

@@ -48,6 +48,14 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void denialWithNoRationaleClosesTheSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onRequestPermissionsResult(101, PERMISSIONS, new int[]{0, PackageManager.PERMISSION_DENIED, 0});
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void denialWithRationaleAsksAgainOnAllowAndClosesOnCancel() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[1], true);

@@ -1,6 +1,7 @@
 package com.evtetec.khatmya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,16 +78,19 @@ public class StudioTest extends AppTestBase {
         assertNull(MusicService.getInstance().getChildRunningIndex());
         assertTrue(shows(row(list, 2).getPlayIv(), R.drawable.play));
 
-        // Reloaded while a voice plays, the tab opens its group again; when it ends, all show play.
-        tap(row(list, 1).getPlayIv());
+        // Reloaded while a voice plays below an open group, the tab opens the voice's group again;
+        // when it ends, all show play.
+        tap(list.findViewHolderForAdapterPosition(3).itemView);
+        tap(row(list, 4).getPlayIv());
         activity = controller.recreate().get();
         RecyclerView again = shown(activity).getView().findViewById(R.id.studioRv);
         waitUntil(() -> again.getAdapter() != null && again.getChildCount() > 0);
-        assertTrue(((SoundsRvAdapter) again.getAdapter()).isGroupExpanded(0));
-        assertTrue(shows(row(again, 1).getPlayIv(), R.drawable.pause));
+        assertTrue(((SoundsRvAdapter) again.getAdapter()).isGroupExpanded(1));
+        assertFalse(((SoundsRvAdapter) again.getAdapter()).isGroupExpanded(0));
+        assertTrue(shows(row(again, 2).getPlayIv(), R.drawable.pause));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertNull(MusicService.getInstance().getHeaderRunningIndex());
-        waitUntil(() -> shows(row(again, 1).getPlayIv(), R.drawable.play));
+        waitUntil(() -> shows(row(again, 2).getPlayIv(), R.drawable.play));
         service.destroy();
     }
 }

@@ -95,12 +95,12 @@ public class AwradFragment extends RootFragment {
                         }catch (Exception e){
                             Log.e("Awrad ERROR " , " "+e.getMessage());
                             Utils.showCustomMsg(mMainActivity,
-                                    getResources().getString(R.string.something_msg));
+                                    mMainActivity.getResources().getString(R.string.something_msg));
                         }
                     }else{
                         // Non-2xx responses get the same generic message as network failures.
                         Utils.showCustomMsg(mMainActivity,
-                                getResources().getString(R.string.something_msg));
+                                mMainActivity.getResources().getString(R.string.something_msg));
                     }
                 }
 
@@ -108,7 +108,7 @@ public class AwradFragment extends RootFragment {
                 public void onFailure(Call<List<Wrd>> call, Throwable t) {
                     mMainActivity.mWaitingDialog.dismiss();
                     Utils.showCustomMsg(mMainActivity,
-                            getResources().getString(R.string.something_msg));
+                            mMainActivity.getResources().getString(R.string.something_msg));
                     Log.e("Awrad Failure",""+t.getMessage());
                 }
             });

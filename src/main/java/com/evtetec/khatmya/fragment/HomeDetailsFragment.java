@@ -83,11 +83,12 @@ public class HomeDetailsFragment extends RootFragment implements OnPageChangeLis
 
     @Override
     public void loadComplete(int nbPages) {
-        mPageNumber =  nbPages;
     }
 
     @Override
     public void onPageChanged(int page, int pageCount) {
+        // Kept as the default page, so a recreated view opens where the reader was.
+        mPageNumber = page;
         printBookmarksTree(mViewer.getTableOfContents(), "-");
     }
 

@@ -83,17 +83,17 @@ public class HomeFragment extends RootFragment {
                             setupVP();
                         } catch (Exception e) {
                             Log.e("HomeData ERROR ", " " + e.getMessage());
-                            Utils.showCustomMsg(mMainActivity, getResources().getString(R.string.something_msg));
+                            Utils.showCustomMsg(mMainActivity, mMainActivity.getResources().getString(R.string.something_msg));
                         }
                     } else {
-                        Utils.showCustomMsg(mMainActivity, getResources().getString(R.string.something_msg));
+                        Utils.showCustomMsg(mMainActivity, mMainActivity.getResources().getString(R.string.something_msg));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<List<HomeData>> call, Throwable t) {
                     mMainActivity.mWaitingDialog.dismiss();
-                    Utils.showCustomMsg(mMainActivity, getResources().getString(R.string.something_msg));
+                    Utils.showCustomMsg(mMainActivity, mMainActivity.getResources().getString(R.string.something_msg));
                     Log.e("HomeData Failure", "" + t.getMessage());
                 }
             });

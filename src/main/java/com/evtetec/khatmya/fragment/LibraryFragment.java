@@ -107,17 +107,17 @@ public class LibraryFragment extends RootFragment {
                             setupRP();
                         } catch (Exception e) {
                             Log.e("Library ERROR ", " " + e.getMessage());
-                            Utils.showCustomMsg(mMainActivity, getResources().getString(R.string.something_msg));
+                            Utils.showCustomMsg(mMainActivity, mMainActivity.getResources().getString(R.string.something_msg));
                         }
                     } else {
-                        Utils.showCustomMsg(mMainActivity, getResources().getString(R.string.something_msg));
+                        Utils.showCustomMsg(mMainActivity, mMainActivity.getResources().getString(R.string.something_msg));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<List<Library>> call, Throwable t) {
                     mMainActivity.mWaitingDialog.dismiss();
-                    Utils.showCustomMsg(mMainActivity, getResources().getString(R.string.something_msg));
+                    Utils.showCustomMsg(mMainActivity, mMainActivity.getResources().getString(R.string.something_msg));
                     Log.e("Library Failure", "" + t.getMessage());
                 }
             });

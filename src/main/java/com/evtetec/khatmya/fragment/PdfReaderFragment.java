@@ -99,11 +99,12 @@ public class PdfReaderFragment extends RootFragment implements OnPageChangeListe
 
     @Override
     public void loadComplete(int nbPages) {
-        mPageNumber = nbPages;
     }
 
     @Override
     public void onPageChanged(int page, int pageCount) {
+        // Kept as the default page, so a recreated view opens where the reader was.
+        mPageNumber = page;
         printBookmarksTree(mViewer.getTableOfContents(), "-");
     }
 

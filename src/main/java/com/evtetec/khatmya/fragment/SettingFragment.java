@@ -1,5 +1,6 @@
 package com.evtetec.khatmya.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -127,17 +128,17 @@ public class SettingFragment extends RootFragment implements View.OnClickListene
                             fillContactData();
                         } catch (Exception e) {
                             Log.e("Contact ERROR ", " " + e.getMessage());
-                            Utils.showCustomMsg(mMainActivity, getResources().getString(R.string.something_msg));
+                            Utils.showCustomMsg(mMainActivity, mMainActivity.getResources().getString(R.string.something_msg));
                         }
                     } else {
-                        Utils.showCustomMsg(mMainActivity, getResources().getString(R.string.something_msg));
+                        Utils.showCustomMsg(mMainActivity, mMainActivity.getResources().getString(R.string.something_msg));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Contact> call, Throwable t) {
                     mMainActivity.mWaitingDialog.dismiss();
-                    Utils.showCustomMsg(mMainActivity, getResources().getString(R.string.something_msg));
+                    Utils.showCustomMsg(mMainActivity, mMainActivity.getResources().getString(R.string.something_msg));
                     Log.e("Contact Failure", "" + t.getMessage());
                 }
             });
@@ -152,10 +153,11 @@ public class SettingFragment extends RootFragment implements View.OnClickListene
 
     /**
      * Each action runs only when its field is non-null and non-empty. An empty field makes the tap
-     * do nothing.
+     * do nothing, and so does every tap before the contact data has loaded.
      */
     @Override
     public void onClick(View view) {
+        if (mData == null) return;
         switch (view.getId()) {
             case R.id.contact_fragment_addressLayout:
                 // Both coordinates are required. Either one missing skips navigation entirely.
@@ -230,7 +232,11 @@ public class SettingFragment extends RootFragment implements View.OnClickListene
     }
 
     private void openLink(String url) {
-        startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

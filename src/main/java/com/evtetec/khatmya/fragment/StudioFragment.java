@@ -45,7 +45,7 @@ public class StudioFragment extends RootFragment {
 
     /**
      * This field is replaced on every setupRP call, so it refers to the adapter of the most
-     * recently loaded list.
+     * recently loaded list; it is cleared when this fragment is destroyed.
      */
     public static SoundsRvAdapter mSoundsRvAdapter;
     private List<Studio> mStudioList;
@@ -105,17 +105,17 @@ public class StudioFragment extends RootFragment {
                             setupRP(mSoundsList);
                         } catch (Exception e) {
                             Log.e("Studio ERROR ", " " + e.getMessage());
-                            Utils.showCustomMsg(mMainActivity, getResources().getString(R.string.something_msg));
+                            Utils.showCustomMsg(mMainActivity, mMainActivity.getResources().getString(R.string.something_msg));
                         }
                     } else {
-                        Utils.showCustomMsg(mMainActivity, getResources().getString(R.string.something_msg));
+                        Utils.showCustomMsg(mMainActivity, mMainActivity.getResources().getString(R.string.something_msg));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<List<Studio>> call, Throwable t) {
                     mMainActivity.mWaitingDialog.dismiss();
-                    Utils.showCustomMsg(mMainActivity, getResources().getString(R.string.something_msg));
+                    Utils.showCustomMsg(mMainActivity, mMainActivity.getResources().getString(R.string.something_msg));
                     Log.e("Studio Failure", "" + t.getMessage());
                 }
             });
@@ -150,6 +150,12 @@ public class StudioFragment extends RootFragment {
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mSoundsRvAdapter = null;
     }
 
     @Override

@@ -54,6 +54,8 @@ public class SoundsRvAdapter extends ExpandableRecyclerViewAdapter<SoundsHeaderA
         final Studio studio = (Studio) group;
 
         final Voice voice = studio.getItems().get(childIndex);
+        // 1-based group position: it stays the same when groups above open or close.
+        final int headerPos = getGroups().indexOf(group) + 1;
         holder.setTitle("-"+voice.getName());
         holder.getPlayIv().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,15 +77,15 @@ public class SoundsRvAdapter extends ExpandableRecyclerViewAdapter<SoundsHeaderA
                         //first time audio
                         Intent serviceIntent=new Intent(mContext, MusicService.class);
                         // The extra keys must match the ones MusicService reads. "HeaderPos"
-                        // carries the child's flat position, not the group index.
+                        // carries the 1-based group position, not the flat position.
                         serviceIntent.putExtra("ImagePath",voice.getVoice());
-                        serviceIntent.putExtra("HeaderPos",flatPosition);
+                        serviceIntent.putExtra("HeaderPos",headerPos);
                         serviceIntent.putExtra("ChildPos",childIndex);
                         mContext.startService(serviceIntent);
                     }
                     else {
                         //change another audio
-                        musicService.nextAudio(flatPosition,childIndex,voice.getVoice());
+                        musicService.nextAudio(headerPos,childIndex,voice.getVoice());
                         // Rebinds every row, so the row that was playing goes back to the play
                         // icon through the status check below.
                         notifyDataSetChanged();
@@ -112,7 +114,7 @@ public class SoundsRvAdapter extends ExpandableRecyclerViewAdapter<SoundsHeaderA
             // Both indices are checked for null first, because comparing them with an int unboxes
             // them and a null would throw NullPointerException.
             if (musicService.getHeaderRunningIndex()!=null&&musicService.getChildRunningIndex()!=null){
-                if (musicService.getHeaderRunningIndex() == flatPosition && musicService.getChildRunningIndex() == childIndex){
+                if (musicService.getHeaderRunningIndex() == headerPos && musicService.getChildRunningIndex() == childIndex){
                     holder.getPlayIv().setImageDrawable(mContext.getResources().getDrawable(R.drawable.pause));
                     holder.getNameTv().setTextColor(ContextCompat.getColor(mContext, R.color.colorRed));
                 }else {
@@ -155,7 +157,7 @@ public class SoundsRvAdapter extends ExpandableRecyclerViewAdapter<SoundsHeaderA
         if (musicService != null) {
             if (musicService.getHeaderRunningIndex() != null) {
                 //header running index is one ahead of the group position
-                if (musicService.getHeaderRunningIndex() - 1 == flatPosition && !isGroupExpanded(group)) {
+                if (musicService.getHeaderRunningIndex() - 1 == getGroups().indexOf(group) && !isGroupExpanded(group)) {
                     // This only swaps the arrow and colour. It does not change the adapter's
                     // expanded state or show the child rows.
                     holder.expand();
