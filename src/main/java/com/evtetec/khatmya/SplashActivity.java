@@ -107,8 +107,8 @@ public class SplashActivity extends AppCompatActivity {
 
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     if (shouldShowRequestPermissionRationale(permissions[i])) {
-                        AlertDialog.Builder alertDoalog = new AlertDialog.Builder(this);
-                        alertDoalog.setMessage(getResources().getString(R.string.permission_denied_msg))
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+                        alertDialogBuilder.setMessage(getResources().getString(R.string.permission_denied_msg))
                                 .setPositiveButton(getResources().getString(R.string.allow), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -124,7 +124,7 @@ public class SplashActivity extends AppCompatActivity {
                                         finish();
                                     }
                                 });
-                        AlertDialog alertDialog = alertDoalog.create();
+                        AlertDialog alertDialog = alertDialogBuilder.create();
                         alertDialog.show();
                     } else {
                         finish();

@@ -62,11 +62,11 @@ public class AwradFragment extends RootFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mF = inflater.inflate(R.layout.fragment_awrad,container,false);
+        View view = inflater.inflate(R.layout.fragment_awrad,container,false);
 
-        mTitle = (TextView)mF.findViewById(R.id.awrad_fragment_title);
-        mAwradRv = (RecyclerView)mF.findViewById(R.id.awrad_fragment_rv);
-        return mF;
+        mTitle = (TextView)view.findViewById(R.id.awrad_fragment_title);
+        mAwradRv = (RecyclerView)view.findViewById(R.id.awrad_fragment_rv);
+        return view;
     }
 
     @Override

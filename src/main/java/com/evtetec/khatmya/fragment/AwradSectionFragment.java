@@ -53,11 +53,11 @@ public class AwradSectionFragment extends RootFragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mF = inflater.inflate(R.layout.fragment_awrad_section,container,false);
+        View view = inflater.inflate(R.layout.fragment_awrad_section,container,false);
 
-        mTitle = (TextView)mF.findViewById(R.id.awrad_section_fragment_title);
-        mSectionsRv = (RecyclerView)mF.findViewById(R.id.awrad_section_fragment_rv);
-        return mF;
+        mTitle = (TextView)view.findViewById(R.id.awrad_section_fragment_title);
+        mSectionsRv = (RecyclerView)view.findViewById(R.id.awrad_section_fragment_rv);
+        return view;
     }
 
     /**

@@ -48,10 +48,10 @@ public class HomeDetailsFragment extends RootFragment implements OnPageChangeLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mF = inflater.inflate(R.layout.fragment_home_detail,container,false);
-        mTitleTv = (TextView)mF.findViewById(R.id.home_detail_fragment_title);
-        mViewer = (PDFView) mF.findViewById(R.id.home_detail_fragment_pdfViewer);
-        return mF;
+        View view = inflater.inflate(R.layout.fragment_home_detail,container,false);
+        mTitleTv = (TextView)view.findViewById(R.id.home_detail_fragment_title);
+        mViewer = (PDFView) view.findViewById(R.id.home_detail_fragment_pdfViewer);
+        return view;
     }
 
     @Override

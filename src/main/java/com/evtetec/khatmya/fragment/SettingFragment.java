@@ -113,9 +113,9 @@ public class SettingFragment extends RootFragment implements View.OnClickListene
     private void getData() {
         if (Utils.isConnectionOn(mMainActivity)) {
             mMainActivity.mWaitingDialog.show();
-            BaseApi mRssService = BaseApiHandler.setupBaseApi("http://app-backend.example/public/api/").create(BaseApi.class);
-            Call<Contact> mCall = mRssService.getContactData();
-            mCall.enqueue(new Callback<Contact>() {
+            BaseApi baseApi = BaseApiHandler.setupBaseApi("http://app-backend.example/public/api/").create(BaseApi.class);
+            Call<Contact> call = baseApi.getContactData();
+            call.enqueue(new Callback<Contact>() {
                 @Override
                 public void onResponse(Call<Contact> call, Response<Contact> response) {
                     mMainActivity.mWaitingDialog.dismiss();

@@ -91,9 +91,9 @@ public class StudioFragment extends RootFragment {
 
         if (Utils.isConnectionOn(mMainActivity)) {
             mMainActivity.mWaitingDialog.show();
-            BaseApi mSoundsService = BaseApiHandler.setupBaseApi("http://app-backend.example/public/api/").create(BaseApi.class);
-            Call<List<Studio>> mCall = mSoundsService.getSounds();
-            mCall.enqueue(new Callback<List<Studio>>() {
+            BaseApi baseApi = BaseApiHandler.setupBaseApi("http://app-backend.example/public/api/").create(BaseApi.class);
+            Call<List<Studio>> call = baseApi.getSounds();
+            call.enqueue(new Callback<List<Studio>>() {
                 @Override
                 public void onResponse(Call<List<Studio>> call, Response<List<Studio>> response) {
                     mMainActivity.mWaitingDialog.dismiss();
@@ -101,8 +101,8 @@ public class StudioFragment extends RootFragment {
                         try {
                             // A null body makes setupRP throw on size(); the catch shows the
                             // generic message.
-                            List<Studio> mSoundsList = response.body();
-                            setupRP(mSoundsList);
+                            List<Studio> soundsList = response.body();
+                            setupRP(soundsList);
                         } catch (Exception e) {
                             Log.e("Studio ERROR ", " " + e.getMessage());
                             Utils.showCustomMsg(mMainActivity, mMainActivity.getResources().getString(R.string.something_msg));
@@ -123,11 +123,11 @@ public class StudioFragment extends RootFragment {
     }
 
 
-    private void setupRP(List<Studio> mSoundsList) {
+    private void setupRP(List<Studio> soundsList) {
         // A fresh list is built on every load, and each item keeps only its name and voices.
         mStudioList = new ArrayList<>();
-        for (int i = 0; i < mSoundsList.size(); i++) {
-            Studio studio = new Studio(mSoundsList.get(i).getName(), mSoundsList.get(i).getVoices());
+        for (int i = 0; i < soundsList.size(); i++) {
+            Studio studio = new Studio(soundsList.get(i).getName(), soundsList.get(i).getVoices());
             mStudioList.add(studio);
         }
         mStudioRv.setLayoutManager(new LinearLayoutManager(mMainActivity, LinearLayoutManager.VERTICAL, false));

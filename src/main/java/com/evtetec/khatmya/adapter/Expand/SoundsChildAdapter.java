@@ -15,13 +15,13 @@ import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 public class SoundsChildAdapter extends ChildViewHolder {
 
     private TextView mNameTv;
-    private ImageView mPlayTv;
+    private ImageView mPlayIv;
     private View view;
 
     public SoundsChildAdapter(View itemView) {
         super(itemView);
         mNameTv = itemView.findViewById(R.id.sound_item_name);
-        mPlayTv = itemView.findViewById(R.id.sound_item_play);
+        mPlayIv = itemView.findViewById(R.id.sound_item_play);
         this.view = itemView;
     }
 
@@ -36,7 +36,7 @@ public class SoundsChildAdapter extends ChildViewHolder {
     }
 
     public ImageView getPlayIv() {
-        return mPlayTv;
+        return mPlayIv;
     }
 
     public TextView getNameTv() {
