@@ -20,6 +20,7 @@ import com.evtetec.khatmya.apihandler.BaseApiHandler;
 import com.evtetec.khatmya.bottomNavControllers.FragNavController;
 import com.evtetec.khatmya.bottomNavControllers.FragNavSwitchController;
 import com.evtetec.khatmya.bottomNavControllers.FragNavTransactionOptions;
+import com.evtetec.khatmya.bottomNavControllers.tabhistory.FragNavTabHistoryController;
 import com.evtetec.khatmya.fragment.AwradFragment;
 import com.evtetec.khatmya.fragment.HomeFragment;
 import com.evtetec.khatmya.fragment.LibraryFragment;
@@ -95,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements
         mNavController = FragNavController.newBuilder(savedInstanceState, getSupportFragmentManager(), R.id.container)
                 .transactionListener(this)
                 .rootFragmentListener(this, 5)
-                .popStrategy(1)
+                .popStrategy(FragNavTabHistoryController.UNIQUE_TAB_HISTORY)
                 .switchController(new FragNavSwitchController() {
                     // Keeps the bottom bar in step when the nav controller changes tabs on its
                     // own.

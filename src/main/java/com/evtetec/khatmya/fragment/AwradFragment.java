@@ -139,11 +139,11 @@ public class AwradFragment extends RootFragment {
                         if (wrd.getChild()!=null&&!wrd.getChild().isEmpty()) {
                             AwradSectionFragment awradSectionFragment = new AwradSectionFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putString("WrdTitle",wrd.getName());
+                            bundle.putString(App.WRD_TITLE_KEY,wrd.getName());
                             // Children travel as a JSON string under WrdData, with the name under
                             // WrdTitle. AwradSectionFragment.onCreate reads these same keys, so
                             // the key names must stay in step.
-                            bundle.putString("WrdData",new Gson().toJson(wrd.getChild()));
+                            bundle.putString(App.WRD_DATA_KEY,new Gson().toJson(wrd.getChild()));
                             awradSectionFragment.setArguments(bundle);
                             mFragmentNavigation.pushFragment(awradSectionFragment);
                         } else if (wrd.getPdf()!=null){
@@ -151,8 +151,8 @@ public class AwradFragment extends RootFragment {
                             Bundle bundle = new Bundle();
                             // PdfName carries the value of getPdf() unchanged, alongside the item
                             // name as PdfTitle.
-                            bundle.putString("PdfName",wrd.getPdf());
-                            bundle.putString("PdfTitle",wrd.getName());
+                            bundle.putString(App.PDF_NAME,wrd.getPdf());
+                            bundle.putString(App.PDF_TITLE,wrd.getName());
                             pdfReaderFragment.setArguments(bundle);
                             mFragmentNavigation.pushFragment(pdfReaderFragment);
                         }

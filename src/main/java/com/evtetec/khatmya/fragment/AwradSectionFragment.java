@@ -44,11 +44,11 @@ public class AwradSectionFragment extends RootFragment {
         // handler. The TypeToken keeps the List<Wrd> element type that erasure would lose, so Gson
         // builds Wrd objects rather than maps.
         if (getArguments() != null){
-            String wrdData = getArguments().getString("WrdData");
+            String wrdData = getArguments().getString(App.WRD_DATA_KEY);
             Type wrdSectionsType = new TypeToken<List<Wrd>>(){}.getType();
             Gson gsonWrd = new Gson();
             mWrdSections = gsonWrd.fromJson(wrdData,wrdSectionsType);
-            title = getArguments().getString("WrdTitle");
+            title = getArguments().getString(App.WRD_TITLE_KEY);
         }
     }
     @Override
@@ -92,15 +92,15 @@ public class AwradSectionFragment extends RootFragment {
                         if (wrd.getChild()!=null&&!wrd.getChild().isEmpty()) {
                             AwradSectionFragment awradSectionFragment = new AwradSectionFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putString("WrdTitle",wrd.getName());
-                            bundle.putString("WrdData",new Gson().toJson(wrd.getChild()));
+                            bundle.putString(App.WRD_TITLE_KEY,wrd.getName());
+                            bundle.putString(App.WRD_DATA_KEY,new Gson().toJson(wrd.getChild()));
                             awradSectionFragment.setArguments(bundle);
                             mFragmentNavigation.pushFragment(awradSectionFragment);
                         } else if (wrd.getPdf()!=null){
                             PdfReaderFragment  pdfReaderFragment = new PdfReaderFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putString("PdfName",wrd.getPdf());
-                            bundle.putString("PdfTitle",wrd.getName());
+                            bundle.putString(App.PDF_NAME,wrd.getPdf());
+                            bundle.putString(App.PDF_TITLE,wrd.getName());
                             pdfReaderFragment.setArguments(bundle);
                             mFragmentNavigation.pushFragment(pdfReaderFragment);
                         }

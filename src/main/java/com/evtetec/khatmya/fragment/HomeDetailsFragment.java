@@ -39,7 +39,7 @@ public class HomeDetailsFragment extends RootFragment implements OnPageChangeLis
         // HomeData arrives as JSON under the HomeData key. onViewCreated dereferences mData, so
         // these arguments are required.
         if (getArguments() != null){
-            String homeData = getArguments().getString("HomeData");
+            String homeData = getArguments().getString(App.HOME_DATA_KEY);
             Type homeDataType = new TypeToken<HomeData>(){}.getType();
             Gson homeDataGson = new Gson();
             mData = homeDataGson.fromJson(homeData,homeDataType);

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evtetec.khatmya.App;
 import com.evtetec.khatmya.MainActivity;
 import com.evtetec.khatmya.R;
 import com.evtetec.khatmya.Utils.Utils;
@@ -115,8 +116,8 @@ public class HomeFragment extends RootFragment {
         PdfReaderFragment pdfReaderFragment = new PdfReaderFragment();
         if (data.getPdf() != null && !data.getPdf().isEmpty()) {
             Bundle bundle = new Bundle();
-            bundle.putString("PdfName", data.getPdf());
-            bundle.putString("PdfTitle", data.getTitle());
+            bundle.putString(App.PDF_NAME, data.getPdf());
+            bundle.putString(App.PDF_TITLE, data.getTitle());
 
             pdfReaderFragment.setArguments(bundle);
 

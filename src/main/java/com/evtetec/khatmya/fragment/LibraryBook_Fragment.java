@@ -118,8 +118,8 @@ public class LibraryBook_Fragment extends RootFragment {
                 if (mBookList.get(mCurrentIndex).getPdf() != null) {
                     PdfReaderFragment pdfReaderFragment = new PdfReaderFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("PdfName", mBookList.get(mCurrentIndex).getPdf());
-                    bundle.putString("PdfTitle", mBookList.get(mCurrentIndex).getName());
+                    bundle.putString(App.PDF_NAME, mBookList.get(mCurrentIndex).getPdf());
+                    bundle.putString(App.PDF_TITLE, mBookList.get(mCurrentIndex).getName());
 
                     pdfReaderFragment.setArguments(bundle);
 

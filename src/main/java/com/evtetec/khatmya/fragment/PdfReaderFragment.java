@@ -36,8 +36,8 @@ public class PdfReaderFragment extends RootFragment implements OnPageChangeListe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mTitle = getArguments().getString("PdfTitle");
-            mPdfName = getArguments().getString("PdfName");
+            mTitle = getArguments().getString(App.PDF_TITLE);
+            mPdfName = getArguments().getString(App.PDF_NAME);
         }
     }
 
