@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements
         mPrefsManger = new PrefsManger(this);
         mWaitingDialog = new WaitingDialog(this);
         mSimpleDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-        mBottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        mBottomBar = findViewById(R.id.bottomBar);
 
         boolean shouldLoadDefault = false;
         // Tab 0 is selected only on a fresh start. On restore, the nav controller rebuilds its

@@ -124,8 +124,7 @@ public class SplashActivity extends AppCompatActivity {
                                         finish();
                                     }
                                 });
-                        AlertDialog alertDialog = alertDialogBuilder.create();
-                        alertDialog.show();
+                        alertDialogBuilder.create().show();
                     } else {
                         finish();
                     }

@@ -28,7 +28,7 @@ public class WaitingDialog {
         // Back press and outside taps do not close it, so the caller must call dismiss.
         alertDialogBuilder.setCancelable(false);
         mAlertDialog = alertDialogBuilder.create();
-        mDialogMsg = (TextView) view.findViewById(R.id.dialog_title);
+        mDialogMsg = view.findViewById(R.id.dialog_title);
         // App.mArabicFont must already be loaded, which App.onCreate does.
         mDialogMsg.setTypeface(App.mArabicFont);
     }

@@ -66,7 +66,7 @@ public class AwradRvAdapter extends RecyclerView.Adapter<AwradRvAdapter.ViewHold
             super(view);
             this.mView = view;
             // view_item_section must contain SectionTitle, or mTitle is null and binding fails.
-            mTitle = (TextView) view.findViewById(R.id.SectionTitle);
+            mTitle = view.findViewById(R.id.SectionTitle);
 
         }
     }

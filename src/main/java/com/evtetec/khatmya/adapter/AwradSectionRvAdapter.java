@@ -67,7 +67,7 @@ public class AwradSectionRvAdapter extends RecyclerView.Adapter<AwradSectionRvAd
         public ViewHolder(View view) {
             super(view);
             this.mView = view;
-            mTitle = (TextView) view.findViewById(R.id.SectionTitle);
+            mTitle = view.findViewById(R.id.SectionTitle);
 
         }
     }

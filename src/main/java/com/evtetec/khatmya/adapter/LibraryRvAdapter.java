@@ -74,11 +74,11 @@ public class LibraryRvAdapter extends RecyclerView.Adapter<LibraryRvAdapter.View
         public ViewHolder(View view) {
             super(view);
             this.mView = view;
-            mTitle = (TextView) view.findViewById(R.id.Book_Title);
-            mDesc = (TextView) view.findViewById(R.id.Book_Desc);
+            mTitle = view.findViewById(R.id.Book_Title);
+            mDesc = view.findViewById(R.id.Book_Desc);
             // view_item_book must hold Book_Title, Book_Desc and Book_Image, else these fields are
             // null and onBindViewHolder fails.
-            mImage = (ImageView) view.findViewById(R.id.Book_Image);
+            mImage = view.findViewById(R.id.Book_Image);
 
         }
     }

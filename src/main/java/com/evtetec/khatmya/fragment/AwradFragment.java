@@ -64,8 +64,8 @@ public class AwradFragment extends RootFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_awrad,container,false);
 
-        mTitle = (TextView)view.findViewById(R.id.awrad_fragment_title);
-        mAwradRv = (RecyclerView)view.findViewById(R.id.awrad_fragment_rv);
+        mTitle = view.findViewById(R.id.awrad_fragment_title);
+        mAwradRv = view.findViewById(R.id.awrad_fragment_rv);
         return view;
     }
 

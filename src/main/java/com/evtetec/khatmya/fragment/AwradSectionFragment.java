@@ -46,8 +46,7 @@ public class AwradSectionFragment extends RootFragment {
         if (getArguments() != null){
             String wrdData = getArguments().getString(App.WRD_DATA_KEY);
             Type wrdSectionsType = new TypeToken<List<Wrd>>(){}.getType();
-            Gson gsonWrd = new Gson();
-            mWrdSections = gsonWrd.fromJson(wrdData,wrdSectionsType);
+            mWrdSections = new Gson().fromJson(wrdData,wrdSectionsType);
             title = getArguments().getString(App.WRD_TITLE_KEY);
         }
     }
@@ -55,8 +54,8 @@ public class AwradSectionFragment extends RootFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_awrad_section,container,false);
 
-        mTitle = (TextView)view.findViewById(R.id.awrad_section_fragment_title);
-        mSectionsRv = (RecyclerView)view.findViewById(R.id.awrad_section_fragment_rv);
+        mTitle = view.findViewById(R.id.awrad_section_fragment_title);
+        mSectionsRv = view.findViewById(R.id.awrad_section_fragment_rv);
         return view;
     }
 

@@ -15,13 +15,11 @@ import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.evtetec.khatmya.App;
 import com.evtetec.khatmya.R;
 import com.evtetec.khatmya.model.HomeData;
 import com.shockwave.pdfium.PdfDocument;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 public class HomeDetailsFragment extends RootFragment implements OnPageChangeListener, OnLoadCompleteListener {
@@ -40,17 +38,15 @@ public class HomeDetailsFragment extends RootFragment implements OnPageChangeLis
         // these arguments are required.
         if (getArguments() != null){
             String homeData = getArguments().getString(App.HOME_DATA_KEY);
-            Type homeDataType = new TypeToken<HomeData>(){}.getType();
-            Gson homeDataGson = new Gson();
-            mData = homeDataGson.fromJson(homeData,homeDataType);
+            mData = new Gson().fromJson(homeData, HomeData.class);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_detail,container,false);
-        mTitleTv = (TextView)view.findViewById(R.id.home_detail_fragment_title);
-        mViewer = (PDFView) view.findViewById(R.id.home_detail_fragment_pdfViewer);
+        mTitleTv = view.findViewById(R.id.home_detail_fragment_title);
+        mViewer = view.findViewById(R.id.home_detail_fragment_pdfViewer);
         return view;
     }
 

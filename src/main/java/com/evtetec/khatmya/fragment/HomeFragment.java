@@ -51,8 +51,8 @@ public class HomeFragment extends RootFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        mViewPager = (ViewPager) view.findViewById(R.id.home_fragment_viewPager);
-        mIndicator = (IndefinitePagerIndicator) view.findViewById(R.id.home_fragment_indicator);
+        mViewPager = view.findViewById(R.id.home_fragment_viewPager);
+        mIndicator = view.findViewById(R.id.home_fragment_indicator);
 
         return view;
     }

@@ -70,16 +70,16 @@ public class LibraryBook_Fragment extends RootFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_library_book, container, false);
 
-        left = (LinearLayout) view.findViewById(R.id.left_layout);
-        right = (LinearLayout) view.findViewById(R.id.right_layout);
+        left = view.findViewById(R.id.left_layout);
+        right = view.findViewById(R.id.right_layout);
 
-        mImage = (ImageView) view.findViewById(R.id.LibraryIv);
-        mScreenTitle = (TextView) view.findViewById(R.id.Library_title);
-        mBookTitle = (TextView) view.findViewById(R.id.BookTitle);
-        mBookDesc = (JustifiedTextView) view.findViewById(R.id.BookDesc);
-        mBookRead = (TextView) view.findViewById(R.id.BookRead);
+        mImage = view.findViewById(R.id.LibraryIv);
+        mScreenTitle = view.findViewById(R.id.Library_title);
+        mBookTitle = view.findViewById(R.id.BookTitle);
+        mBookDesc = view.findViewById(R.id.BookDesc);
+        mBookRead = view.findViewById(R.id.BookRead);
 
-        mBookIv = (ImageView) view.findViewById(R.id.BookIv);
+        mBookIv = view.findViewById(R.id.BookIv);
 
         return view;
     }

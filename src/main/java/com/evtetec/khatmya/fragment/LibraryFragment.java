@@ -64,15 +64,15 @@ public class LibraryFragment extends RootFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_library, container, false);
-        mImageIv = (ImageView) view.findViewById(R.id.LibraryIv);
-        mTitle = (TextView) view.findViewById(R.id.Library_title);
+        mImageIv = view.findViewById(R.id.LibraryIv);
+        mTitle = view.findViewById(R.id.Library_title);
         mTitle.setTypeface(App.mArabicFont);
 
-        mEmptyTv = (TextView) view.findViewById(R.id.empty);
+        mEmptyTv = view.findViewById(R.id.empty);
 
         mEmptyTv.setTypeface(App.mArabicFont);
 
-        mLibraryRv = (RecyclerView) view.findViewById(R.id.LibraryRv);
+        mLibraryRv = view.findViewById(R.id.LibraryRv);
 
         return view;
     }

@@ -44,8 +44,8 @@ public class PdfReaderFragment extends RootFragment implements OnPageChangeListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pdf_reader, container, false);
-        mTitleTv = (TextView) view.findViewById(R.id.pdf_reader_fragment_title);
-        mViewer = (PDFView) view.findViewById(R.id.pdf_reader_fragment_pdfViewer);
+        mTitleTv = view.findViewById(R.id.pdf_reader_fragment_title);
+        mViewer = view.findViewById(R.id.pdf_reader_fragment_pdfViewer);
 
         return view;
     }

@@ -59,18 +59,18 @@ public class SettingFragment extends RootFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_setting, container, false);
-        mTitle = (TextView) rootView.findViewById(R.id.settingTitle);
-        mAddressTv = (TextView) rootView.findViewById(R.id.contact_fragment_addressTv);
-        mPhoneTv = (TextView) rootView.findViewById(R.id.contact_fragment_phoneTv);
-        mMailTv = (TextView) rootView.findViewById(R.id.contact_fragment_mailTv);
-        mAddressLayout = (LinearLayout) rootView.findViewById(R.id.contact_fragment_addressLayout);
-        mFaceLayout = (LinearLayout) rootView.findViewById(R.id.contact_fragment_faceLayout);
-        mTwitLayout = (LinearLayout) rootView.findViewById(R.id.contact_fragment_twitLayout);
-        mInstaLayout = (LinearLayout) rootView.findViewById(R.id.contact_fragment_instaLayout);
-        mTubeLayout = (LinearLayout) rootView.findViewById(R.id.contact_fragment_tubeLayout);
-        mSoundLayout = (LinearLayout) rootView.findViewById(R.id.contact_fragment_soundLayout);
-        mNotificationTitle  = (TextView) rootView.findViewById(R.id.notificationTitle);
-        mSwitch  = (SwitchCompat) rootView.findViewById(R.id.notificationSwitch);
+        mTitle = rootView.findViewById(R.id.settingTitle);
+        mAddressTv = rootView.findViewById(R.id.contact_fragment_addressTv);
+        mPhoneTv = rootView.findViewById(R.id.contact_fragment_phoneTv);
+        mMailTv = rootView.findViewById(R.id.contact_fragment_mailTv);
+        mAddressLayout = rootView.findViewById(R.id.contact_fragment_addressLayout);
+        mFaceLayout = rootView.findViewById(R.id.contact_fragment_faceLayout);
+        mTwitLayout = rootView.findViewById(R.id.contact_fragment_twitLayout);
+        mInstaLayout = rootView.findViewById(R.id.contact_fragment_instaLayout);
+        mTubeLayout = rootView.findViewById(R.id.contact_fragment_tubeLayout);
+        mSoundLayout = rootView.findViewById(R.id.contact_fragment_soundLayout);
+        mNotificationTitle  = rootView.findViewById(R.id.notificationTitle);
+        mSwitch  = rootView.findViewById(R.id.notificationSwitch);
 
         return rootView;
     }

@@ -70,10 +70,10 @@ public class StudioFragment extends RootFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_studio, container, false);
-        mStudioIv = (ImageView) rootView.findViewById(R.id.studioIv);
-        mTitle = (TextView) rootView.findViewById(R.id.studio_title);
+        mStudioIv = rootView.findViewById(R.id.studioIv);
+        mTitle = rootView.findViewById(R.id.studio_title);
         mTitle.setTypeface(App.mArabicFont);
-        mStudioRv = (RecyclerView) rootView.findViewById(R.id.studioRv);
+        mStudioRv = rootView.findViewById(R.id.studioRv);
 
         return rootView;
     }
@@ -101,8 +101,7 @@ public class StudioFragment extends RootFragment {
                         try {
                             // A null body makes setupRP throw on size(); the catch shows the
                             // generic message.
-                            List<Studio> soundsList = response.body();
-                            setupRP(soundsList);
+                            setupRP(response.body());
                         } catch (Exception e) {
                             Log.e("Studio ERROR ", " " + e.getMessage());
                             Utils.showCustomMsg(mMainActivity, mMainActivity.getResources().getString(R.string.something_msg));

@@ -66,7 +66,7 @@ public class SoundsRvAdapter extends ExpandableRecyclerViewAdapter<SoundsHeaderA
                 Bitmap bitmap = ((BitmapDrawable) image).getBitmap();
 
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.play);
-                android.graphics.Bitmap playBitmap = ((BitmapDrawable) drawable).getBitmap();
+                Bitmap playBitmap = ((BitmapDrawable) drawable).getBitmap();
                 MusicService musicService=MusicService.getInstance();
                 if (bitmap.sameAs(playBitmap)){
                     //change icon to pause
